@@ -80,7 +80,7 @@ public class SyncUserLocationService extends IntentService {
 				// stays off the main thread.
 				HttpClient httpclient = new DefaultHttpClient();
 
-				URI url = new URI("https://api.stackmob.com/appuser/"
+				URI url = new URI(sharedPref.getString("stackmob_url", "https://api.stackmob.com/") + "appuser/"
 						+ Long.toString(userid));
 
 				HttpPut httpput = new HttpPut(url); // PUT
