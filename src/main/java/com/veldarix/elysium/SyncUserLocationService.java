@@ -47,8 +47,8 @@ public class SyncUserLocationService extends IntentService {
 		SharedPreferences sharedPref = getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 		// Without a stored id this is -1, and the URL below ends in "/-1".
 		long userid = sharedPref.getLong("userid", -1);
-		AppUser appuserObj = new AppUser(intent.getStringExtra(Long
-				.toString(userid)));
+		AppUser appuserObj = new AppUser(Long
+				.toString(userid));
 		Location location = (Location) intent
 				.getParcelableExtra("com.google.android.location.LOCATION");
 
@@ -74,12 +74,11 @@ public class SyncUserLocationService extends IntentService {
 
 
 			// Use Apache HTTP Client
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 
 				// onHandleIntent runs on the service's worker thread, so this blocking request
 				// stays off the main thread.
-				HttpClient httpclient = new DefaultHttpClient();
-
 				URI url = new URI(sharedPref.getString("stackmob_url", "https://api.stackmob.com/") + "appuser/"
 						+ Long.toString(userid));
 
@@ -122,6 +121,8 @@ public class SyncUserLocationService extends IntentService {
 			} catch (URISyntaxException e) {
 
 				Log.e(DEBUG_TAG, e.getMessage());
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		} // if location
