@@ -47,8 +47,7 @@ public class SyncUserLocationService extends IntentService {
 		SharedPreferences sharedPref = getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 		// Without a stored id this is -1, and the URL below ends in "/-1".
 		long userid = sharedPref.getLong("userid", -1);
-		AppUser appuserObj = new AppUser(Long
-				.toString(userid));
+		AppUser appuserObj = new AppUser(Long.toString(userid));
 		Location location = (Location) intent
 				.getParcelableExtra("com.google.android.location.LOCATION");
 
