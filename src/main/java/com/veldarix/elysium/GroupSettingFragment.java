@@ -32,9 +32,9 @@ public class GroupSettingFragment extends DialogFragment implements TextView.OnE
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         final View view = inflater.inflate(R.layout.fragment_group_settings, null);
-        groupname = (EditText) view.findViewById(R.id.txt_group_name);
+        groupname = view.findViewById(R.id.txt_group_name);
 
-        passcode = (EditText) view.findViewById(R.id.txt_group_passcode);
+        passcode = view.findViewById(R.id.txt_group_passcode);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setTitle("Set your Group");

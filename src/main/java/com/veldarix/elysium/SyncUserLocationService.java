@@ -48,7 +48,7 @@ public class SyncUserLocationService extends IntentService {
 		// Without a stored id this is -1, and the URL below ends in "/-1".
 		long userid = sharedPref.getLong("userid", -1);
 		AppUser appuserObj = new AppUser(Long.toString(userid));
-		Location location = (Location) intent
+		Location location = intent
 				.getParcelableExtra("com.google.android.location.LOCATION");
 
 		// Intents without a location extra send no broadcast and no request.
